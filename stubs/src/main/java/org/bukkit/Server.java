@@ -1,0 +1,9 @@
+/* Stand-in for Bukkit's Server: only what the plugin calls. */
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+
+    PluginManager getPluginManager();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Bukkit's PlayerInventory: only what the plugin calls. */
+package org.bukkit.inventory;
+
+public interface PlayerInventory {
+
+    void clear();
+}
