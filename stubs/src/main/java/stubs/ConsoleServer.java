@@ -103,7 +103,9 @@ public class ConsoleServer implements Server, PluginManager {
             Path played = new File(folder, "played.txt").toPath();
             ConsolePlayer player = players.computeIfAbsent(words[1], ConsolePlayer::new);
             player.playedBefore = Files.exists(played) && Files.readAllLines(played).contains(words[1]);
-            Files.writeString(played, words[1] + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            if (!player.playedBefore) {
+                Files.writeString(played, words[1] + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            }
             call(new PlayerJoinEvent(player));
             out.println(words[1] + " has " + player.items);
         } else if (words[0].equals("quit")) {
