@@ -36,6 +36,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -44,7 +45,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class ConsoleServer implements Server, PluginManager {
 
-    /** The server that is creating a plugin's main class, and that plugin's data folder: JavaPlugin takes both. */
+    /** The server and the data folder of the plugin being created: JavaPlugin takes both. */
     public static ConsoleServer loading;
     public File loadingFolder;
 
@@ -84,7 +85,6 @@ public class ConsoleServer implements Server, PluginManager {
         plugin.onEnable();
     }
 
-    /** Takes lines until stop or the end of input, then disables the plugins. */
     public void run(BufferedReader in) throws IOException {
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
             try {
@@ -123,7 +123,7 @@ public class ConsoleServer implements Server, PluginManager {
                 case "place" -> out.println(call(new BlockPlaceEvent(player)).isCancelled() ? "place cancelled" : "place done");
                 case "break" -> out.println(call(new BlockBreakEvent(player)).isCancelled() ? "break cancelled" : "break done");
                 case "give" -> {
-                    player.items.add(words[2]);
+                    player.items.add(new ItemStack(words[2]));
                     out.println(words[0] + " has " + player.items);
                 }
                 default -> command(player, words, 1);
@@ -137,7 +137,6 @@ public class ConsoleServer implements Server, PluginManager {
         command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, at + 1, words.length));
     }
 
-    /** Calls each event handler whose parameter takes the event. */
     private <T> T call(T event) throws Exception {
         for (Map.Entry<Listener, Method> handler : handlers) {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
@@ -161,10 +160,10 @@ public class ConsoleServer implements Server, PluginManager {
         return this;
     }
 
-    private class ConsolePlayer implements Player {
+    private class ConsolePlayer implements Player, PlayerInventory {
 
         private final String name;
-        private final List<String> items = new ArrayList<>();
+        private final List<ItemStack> items = new ArrayList<>();
         private boolean playedBefore;
         private Location location = new Location(0, 64, 0);
 
@@ -190,7 +189,23 @@ public class ConsoleServer implements Server, PluginManager {
 
         @Override
         public PlayerInventory getInventory() {
-            return items::clear;
+            return this;
+        }
+
+        @Override
+        public void clear() {
+            items.clear();
+        }
+
+        @Override
+        public ItemStack[] getContents() {
+            return items.toArray(new ItemStack[0]);
+        }
+
+        @Override
+        public void setContents(ItemStack[] contents) {
+            items.clear();
+            items.addAll(Arrays.asList(contents));
         }
 
         @Override

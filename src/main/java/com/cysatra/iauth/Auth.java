@@ -36,6 +36,7 @@ public class Auth extends JavaPlugin {
     @Override
     public void onDisable() {
         super.onDisable();
+        getCache().getInventories().forEach((player, contents) -> player.getInventory().setContents(contents));
         getAuthDatabase().save();
         getCache().save();
 

@@ -3,6 +3,8 @@ package com.cysatra.iauth;
 import java.io.File;
 import java.util.HashMap;
 
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Cache {
@@ -14,6 +16,7 @@ public class Cache {
 
     private HashMap<String, Boolean> registeredPlayers = new HashMap<>();
     private final HashMap<String, Boolean> loggedPlayers = new HashMap<>();
+    private final HashMap<Player, ItemStack[]> inventories = new HashMap<>();
 
     public Cache(JavaPlugin plugin, File cacheFile) {
         this.plugin = plugin;
@@ -43,20 +46,29 @@ public class Cache {
         }
     }
 
-    public boolean isRegistered(String username) {
+    public synchronized boolean isRegistered(String username) {
         return registeredPlayers.getOrDefault(username, false);
     }
 
-    public boolean isLogged(String username) {
+    public synchronized boolean isLogged(String username) {
         return loggedPlayers.getOrDefault(username, false);
     }
 
-    public void setRegistered(String username, boolean value) {
+    public synchronized void setRegistered(String username, boolean value) {
         registeredPlayers.put(username, value);
     }
 
-    public void setLogged(String username, boolean value) {
+    public synchronized void setLogged(String username, boolean value) {
         loggedPlayers.put(username, value);
+    }
+
+    // Gives back the items kept from the player since he joined
+    public void restoreInventory(Player player) {
+        ItemStack[] contents = inventories.remove(player);
+
+        if(contents != null) {
+            player.getInventory().setContents(contents);
+        }
     }
 
     public JavaPlugin getPlugin() {
@@ -77,6 +89,10 @@ public class Cache {
 
     public HashMap<String, Boolean> getLoggedPlayers() {
         return loggedPlayers;
+    }
+
+    public HashMap<Player, ItemStack[]> getInventories() {
+        return inventories;
     }
 
 }

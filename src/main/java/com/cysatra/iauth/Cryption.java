@@ -25,7 +25,6 @@ public class Cryption {
         return new String(getCipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(string)), StandardCharsets.UTF_8);
     }
 
-    // AES, with the SHA-256 hash of the config's key as its key
     private Cipher getCipher(int mode) throws Exception {
         byte[] key = MessageDigest.getInstance("SHA-256").digest(getPlugin().getConfig().getString("key").getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES");

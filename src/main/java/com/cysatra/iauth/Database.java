@@ -42,11 +42,15 @@ public class Database {
 
             while((line = bufferedReader.readLine()) != null) {
                 // Lines starting with '#' are comments
-                if(line.charAt(0) == '#') {
+                if(line.isEmpty() || line.charAt(0) == '#') {
                     continue;
                 }
 
                 String[] splittedLine = line.split("\\:");
+
+                if(splittedLine.length < 3) {
+                    continue;
+                }
 
                 String uuid = splittedLine[0];
                 String ePassword = splittedLine[1];

@@ -26,6 +26,7 @@ public class EventListener implements Listener {
     public void onJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
 
+        ((Auth) getPlugin()).getCache().getInventories().put(player, player.getInventory().getContents());
         player.getInventory().clear();
 
         if(player.hasPlayedBefore() && ((Auth) getPlugin()).getCache().isRegistered(player.getUniqueId().toString())) {
@@ -44,6 +45,7 @@ public class EventListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
+        ((Auth) getPlugin()).getCache().restoreInventory(player);
 
         boolean logged = ((Auth) getPlugin()).getCache().isLogged(player.getUniqueId().toString());
 

@@ -26,7 +26,7 @@ public class Executor implements CommandExecutor {
         String uuid = player.getUniqueId().toString();
 
         if(label.equalsIgnoreCase("register")) {
-            boolean registered = ((Auth) getPlugin()).getCache().isRegistered(uuid);
+            boolean registered = ((Auth) getPlugin()).getCache().isRegistered(uuid) && ((Auth) getPlugin()).getAuthDatabase().getUser(uuid) != null;
 
             if(registered) {
                 player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("registered"));
@@ -50,7 +50,7 @@ public class Executor implements CommandExecutor {
 
             return true;
         } else if(label.equalsIgnoreCase("login")) {
-            boolean registered = ((Auth) getPlugin()).getCache().isRegistered(uuid);
+            boolean registered = ((Auth) getPlugin()).getCache().isRegistered(uuid) && ((Auth) getPlugin()).getAuthDatabase().getUser(uuid) != null;
 
             if(!registered) {
                 player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("register_login"));
@@ -75,6 +75,7 @@ public class Executor implements CommandExecutor {
             if(((Auth) getPlugin()).getAuthDatabase().getContent().get(uuid).getPassword().equals(password)) {
                 player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("login_success"));
                 ((Auth) getPlugin()).getCache().setLogged(uuid, true);
+                ((Auth) getPlugin()).getCache().restoreInventory(player);
                 return true;
             } else {
                 player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("password"));

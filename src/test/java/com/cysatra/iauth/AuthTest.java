@@ -98,11 +98,10 @@ class AuthTest {
     }
 
     @Test
-    void joinClearsTheInventoryAndPromptsToRegisterOrToLogIn() throws Exception {
-        String out = run("join Alice", "Alice give dirt", "quit Alice", "join Alice",
-                "Alice /register pw alice@example.com", "quit Alice", "join Alice");
-        assertTrue(out.contains("""
-                Alice has [dirt]
+    void joinHidesTheInventoryUntilLoginAndQuitLogsOut() throws Exception {
+        String out = run("join Alice", "Alice /register pw alice@example.com", "Alice /login pw", "Alice give dirt",
+                "quit Alice", "join Alice", "quit Alice", "join Alice", "Alice /login pw", "Alice give stone");
+        assertTrue(out.startsWith("""
                 [Alice] §6Welcome, Alice
                 [Alice] §cYou must register before playing!
                 [Alice] §eUsage: /register <password> <email>
@@ -113,14 +112,9 @@ class AuthTest {
                 [Alice] §cYou must log in before playing!
                 [Alice] §eUsage: /login <password>
                 Alice has []
+                [Alice] §aYou are now logged in!
+                Alice has [dirt, stone]
                 """), out);
-    }
-
-    @Test
-    void quitLogsThePlayerOut() throws Exception {
-        String out = run("join Alice", "Alice /register pw alice@example.com", "Alice /login pw", "quit Alice",
-                "join Alice", "Alice place", "Alice /login pw");
-        assertTrue(out.endsWith("Alice has []\nplace cancelled\n[Alice] §aYou are now logged in!\n"), out);
     }
 
     @Test
@@ -139,12 +133,15 @@ class AuthTest {
     void accountsOutliveARestart() throws Exception {
         run("join Alice", "Alice /register pw alice@example.com", "stop");
         String database = Files.readString(file("database.db"));
-        Files.writeString(file("database.db"), "# a comment\n" + database);
+        Files.writeString(file("database.db"), "# a comment\n\nx\n" + database);
         assertTrue(run("join Alice", "Alice /login bad", "Alice /login pw").endsWith("""
                 [Alice] §cWrong password!
                 [Alice] §aYou are now logged in!
                 """));
         assertTrue(Files.readString(file("database.db")).matches(ALICE_LINE));
+        Files.writeString(file("database.db"), "");
+        assertTrue(run("join Alice", "Alice /login pw", "Alice /register pw2 alice@example.com", "Alice /login pw2")
+                .endsWith("[Alice] §aYou are now logged in!\n"));
     }
 
     @Test

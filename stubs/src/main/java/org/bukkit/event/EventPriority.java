@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's EventPriority: only the priorities that the plugin and EventHandler name. */
+/* Stand-in for Bukkit's EventPriority: only the priorities named. */
 package org.bukkit.event;
 
 public enum EventPriority {

@@ -4,4 +4,8 @@ package org.bukkit.inventory;
 public interface PlayerInventory {
 
     void clear();
+
+    ItemStack[] getContents();
+
+    void setContents(ItemStack[] items);
 }

@@ -21,7 +21,7 @@ public class FileConfiguration {
     private final String header;
     private final FileConfigurationOptions options = new FileConfigurationOptions();
 
-    /** The file's values where it exists; defaults is the text of the defaults, whose leading comment lines are the header. */
+    /** defaults is the text of the defaults, whose leading comment lines are the header. */
     public FileConfiguration(File file, String defaults) throws IOException {
         this.file = file;
         this.values = file.exists() ? new Yaml().load(Files.readString(file.toPath())) : new LinkedHashMap<>();

@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's BlockBreakEvent: a cancelled break does not happen. Here the player is all it holds. */
+/* Stand-in for Bukkit's BlockBreakEvent: a cancelled break does not happen. */
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;

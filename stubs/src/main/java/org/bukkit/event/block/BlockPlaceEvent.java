@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's BlockPlaceEvent: a cancelled place does not happen. Here the player is all it holds. */
+/* Stand-in for Bukkit's BlockPlaceEvent: a cancelled place does not happen. */
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;

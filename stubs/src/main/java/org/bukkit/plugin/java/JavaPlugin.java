@@ -1,7 +1,4 @@
-/*
- * Stand-in for Bukkit's JavaPlugin: only what the plugin calls. The stand-in server that creates
- * the main class hands it its server and data folder, so both are known while the main class's fields are set.
- */
+/* Stand-in for Bukkit's JavaPlugin: only what the plugin calls, with the server and data folder that ConsoleServer hands it. */
 package org.bukkit.plugin.java;
 
 import java.io.File;
