@@ -17,26 +17,26 @@ public class Translator {
     }
 
     public void init() {
-        messages.put("registered", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("registered")));
-        messages.put("register_usage", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("registerUsage")));
-        messages.put("register_success", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("registerSuccess")));
-        messages.put("register_login", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("registerBeforeLogging")));
-        messages.put("register_play", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("registerBeforePlaying")));
-        messages.put("logged", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("logged")));
-        messages.put("login_usage", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("loginUsage")));
-        messages.put("logout_usage", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("logoutUsage")));
-        messages.put("login_success", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("loginSuccess")));
-        messages.put("logout_success", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("logoutSuccess")));
-        messages.put("login_play", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("loginBeforePlaying")));
-        messages.put("login_logout", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("loginBeforeLogout")));
-        messages.put("password", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("wrongPassword")));
-        messages.put("welcome", ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("welcomeMessage")));
+        messages.put("registered", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("registered")));
+        messages.put("register_usage", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("registerUsage")));
+        messages.put("register_success", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("registerSuccess")));
+        messages.put("register_login", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("registerBeforeLogging")));
+        messages.put("register_play", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("registerBeforePlaying")));
+        messages.put("logged", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("logged")));
+        messages.put("login_usage", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("loginUsage")));
+        messages.put("logout_usage", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("logoutUsage")));
+        messages.put("login_success", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("loginSuccess")));
+        messages.put("logout_success", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("logoutSuccess")));
+        messages.put("login_play", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("loginBeforePlaying")));
+        messages.put("login_logout", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("loginBeforeLogout")));
+        messages.put("password", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("wrongPassword")));
+        messages.put("welcome", ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("welcomeMessage")));
         messages.put("unavailable", "This command is only usable by players!");
 
     }
 
-    public String getMessage(String string) {
-        return messages.get(string);
+    public String getMessage(String key) {
+        return messages.get(key);
     }
 
     public JavaPlugin getPlugin() {
