@@ -92,7 +92,7 @@ public class Database {
                     String password = getCryption().encrypt(users[i].getPassword());
                     String email = users[i].getEmail();
 
-                    bufferedWriter.write(new StringBuilder(String.valueOf(uuid)).append(":").append(password).append(":").append(email).toString());
+                    bufferedWriter.write(uuid + ":" + password + ":" + email);
                     bufferedWriter.newLine();
                 } catch (Exception e) {
                     e.printStackTrace();

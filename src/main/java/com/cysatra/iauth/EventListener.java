@@ -30,12 +30,12 @@ public class EventListener implements Listener {
         player.getInventory().clear();
 
         if(player.hasPlayedBefore() && ((Auth) getPlugin()).getCache().isRegistered(player.getUniqueId().toString())) {
-            player.sendMessage(new StringBuilder(String.valueOf(((Auth) getPlugin()).getTranslator().getMessage("welcome"))).append(player.getName()).toString());
+            player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("welcome") + player.getName());
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("login_play"));
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("login_usage"));
             return;
         } else {
-            player.sendMessage(new StringBuilder(String.valueOf(((Auth) getPlugin()).getTranslator().getMessage("welcome"))).append(player.getName()).toString());
+            player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("welcome") + player.getName());
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("register_play"));
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("register_usage"));
         }
