@@ -46,20 +46,20 @@ public class Cache {
         }
     }
 
-    public synchronized boolean isRegistered(String username) {
-        return registeredPlayers.getOrDefault(username, false);
+    public synchronized boolean isRegistered(String uuid) {
+        return registeredPlayers.getOrDefault(uuid, false);
     }
 
-    public synchronized boolean isLogged(String username) {
-        return loggedPlayers.getOrDefault(username, false);
+    public synchronized boolean isLogged(String uuid) {
+        return loggedPlayers.getOrDefault(uuid, false);
     }
 
-    public synchronized void setRegistered(String username, boolean value) {
-        registeredPlayers.put(username, value);
+    public synchronized void setRegistered(String uuid, boolean value) {
+        registeredPlayers.put(uuid, value);
     }
 
-    public synchronized void setLogged(String username, boolean value) {
-        loggedPlayers.put(username, value);
+    public synchronized void setLogged(String uuid, boolean value) {
+        loggedPlayers.put(uuid, value);
     }
 
     // Gives back the items kept from the player since he joined
