@@ -32,7 +32,7 @@ public class Cache {
         }
 
         try {
-            this.registeredPlayers = (HashMap<String, Boolean>) getCache().load(getCacheFile().getPath());
+            this.registeredPlayers = (HashMap<String, Boolean>) getData().load(getCacheFile().getPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class Cache {
 
     public void save() {
         try {
-            getCache().save(getRegisteredPlayers(), getCacheFile().getPath());
+            getData().save(getRegisteredPlayers(), getCacheFile().getPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class Cache {
         return cacheFile;
     }
 
-    public Data getCache() {
+    public Data getData() {
         return data;
     }
 
