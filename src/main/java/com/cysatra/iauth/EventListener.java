@@ -33,7 +33,6 @@ public class EventListener implements Listener {
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("welcome") + player.getName());
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("login_play"));
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("login_usage"));
-            return;
         } else {
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("welcome") + player.getName());
             player.sendMessage(((Auth) getPlugin()).getTranslator().getMessage("register_play"));
